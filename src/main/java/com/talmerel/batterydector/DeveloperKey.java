@@ -1,0 +1,9 @@
+package com.talmerel.batterydector;
+
+/**
+ * Holds the interstitial ad unit id constant.
+ */
+public class DeveloperKey {
+
+	public static final String ADMOB_INTERSTITIAL_RAND = "YOUR_ADMOB_INTERSTITIAL_UNIT_ID";
+}
