@@ -69,7 +69,7 @@ public class SplashScreenActivity extends Activity{
 		editor=preferences.edit();
 		splashbooleanflag=preferences.getBoolean("splashflag", true);
 		device_data_flag=preferences.getBoolean("device_data_flag", true);
-		devicesize_flag=isTablet(this);
+		ConstantData.devicesize_flag=devicesize_flag=isTablet(this);
 		// The info counter starts again from 0 on every launch of the splash screen.
 		ConstantData.infocounter=0;
 		editor.putInt("devicesize_flag", devicesize_flag);

@@ -217,10 +217,8 @@ public class TaskKillerActivity extends Activity {
 							&& !str_processName
 									.equals("com.talmerel.batterydector")) {
 
-						// The process name is passed where a package name is expected. For a
-						// process such as "com.example:remote" that name carries a ":" suffix.
 						String str_packageName = insatl_app_list.get(i)
-								.getProcessName();
+								.getPackageName();
 						// Any failure from either kill call is swallowed, so one refused process
 						// does not stop the rest of the loop.
 						try {

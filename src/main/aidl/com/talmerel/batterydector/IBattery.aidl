@@ -1,0 +1,6 @@
+package com.talmerel.batterydector;
+
+interface IBattery {
+	int getPercent();
+	void stopNotification();
+}
