@@ -143,6 +143,7 @@ public class BatteryService extends Service {
 						if ((status == BatteryManager.BATTERY_STATUS_CHARGING || status == BatteryManager.BATTERY_STATUS_FULL)) {
 							Log.e("call if plug_flag", plug_flag+"");
 							plug_flag = false;
+							back_flag = false;
 							// When connecting_plug is set, the plug-in is still consumed but no
 							// sound or activity launch happens.
 							if(!connecting_plug){
