@@ -8,8 +8,6 @@ import android.content.IntentFilter;
 import android.os.BatteryManager;
 import android.os.Bundle;
 import android.util.Log;
-import android.view.View;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.talmerel.batterydector.viewpagerdemo.BatteryDetailsFragment;
@@ -19,7 +17,6 @@ import com.talmerel.batterydector.viewpagerdemo.BatteryDetailsFragment;
  */
 public class ChargeActivity extends Activity {
 
-	private LinearLayout llBattery, llCharge, llbatttery_Details, llTask_Killer, llMode;
 	private TextView txtchargelevel, txtchargestatus;
 
 	@Override
@@ -29,39 +26,7 @@ public class ChargeActivity extends Activity {
 
 		txtchargelevel = (TextView) findViewById(R.id.txtchargelevel);
 		txtchargestatus = (TextView) findViewById(R.id.txtchargestatus);
-		llBattery = (LinearLayout) findViewById(R.id.llBattery);
-		llCharge = (LinearLayout) findViewById(R.id.llCharge);
-		llMode = (LinearLayout) findViewById(R.id.llMode);
-		llbatttery_Details = (LinearLayout) findViewById(R.id.llbatttery_Details);
-		llTask_Killer = (LinearLayout) findViewById(R.id.llTask_Killer);
-		llCharge.setBackgroundResource(R.drawable.gradient_header_tab_click);
-		llBattery.setBackgroundResource(R.drawable.gradient_header_tab);
-		llbatttery_Details.setBackgroundResource(R.drawable.gradient_header_tab);
-		llTask_Killer.setBackgroundResource(R.drawable.gradient_header_tab);
-		llMode.setBackgroundResource(R.drawable.gradient_header_tab);
-
-		// Each other tab starts its screen and finishes this one, with no transition.
-		View.OnClickListener tabListener = new View.OnClickListener() {
-
-			@Override
-			public void onClick(View v) {
-				Class<?> screen = MainActivity.class;
-				if (v == llbatttery_Details) {
-					screen = DetailsActivity.class;
-				} else if (v == llTask_Killer) {
-					screen = TaskKillerActivity.class;
-				} else if (v == llMode) {
-					screen = ModeSettingListActivity.class;
-				}
-				startActivity(new Intent(ChargeActivity.this, screen));
-				finish();
-				overridePendingTransition(0, 0);
-			}
-		};
-		llBattery.setOnClickListener(tabListener);
-		llbatttery_Details.setOnClickListener(tabListener);
-		llTask_Killer.setOnClickListener(tabListener);
-		llMode.setOnClickListener(tabListener);
+		TabHeader.show(this, R.id.llCharge);
 
 		registerReceiver(mBatChargeReceiver, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
 	}

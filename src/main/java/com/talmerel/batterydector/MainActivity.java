@@ -24,7 +24,7 @@ import com.google.gson.Gson;
  */
 public class MainActivity extends Activity {
 
-	private LinearLayout llBattery, llCharge, llbatttery_Details, llTask_Killer, llMode, llsetting;
+	private LinearLayout llsetting;
 	private TextView txtlevel, txtstandbytime, txttalktime, txtinternettime, txtmusictime,
 			txtvideotime;
 	private SharedPreferences preferences;
@@ -47,16 +47,7 @@ public class MainActivity extends Activity {
 		txtmusictime = (TextView) findViewById(R.id.txtmusictime);
 		txtvideotime = (TextView) findViewById(R.id.txtvideotime);
 		llsetting = (LinearLayout) findViewById(R.id.llsetting);
-		llBattery = (LinearLayout) findViewById(R.id.llBattery);
-		llCharge = (LinearLayout) findViewById(R.id.llCharge);
-		llMode = (LinearLayout) findViewById(R.id.llMode);
-		llbatttery_Details = (LinearLayout) findViewById(R.id.llbatttery_Details);
-		llTask_Killer = (LinearLayout) findViewById(R.id.llTask_Killer);
-		llBattery.setBackgroundResource(R.drawable.gradient_header_tab_click);
-		llCharge.setBackgroundResource(R.drawable.gradient_header_tab);
-		llbatttery_Details.setBackgroundResource(R.drawable.gradient_header_tab);
-		llTask_Killer.setBackgroundResource(R.drawable.gradient_header_tab);
-		llMode.setBackgroundResource(R.drawable.gradient_header_tab);
+		TabHeader.show(this, R.id.llBattery);
 
 		llsetting.setOnClickListener(new View.OnClickListener() {
 
@@ -65,29 +56,6 @@ public class MainActivity extends Activity {
 				startActivity(new Intent(MainActivity.this, SettingActivity.class));
 			}
 		});
-
-		// Each other tab starts its screen and finishes this one, with no transition.
-		View.OnClickListener tabListener = new View.OnClickListener() {
-
-			@Override
-			public void onClick(View v) {
-				Class<?> screen = ChargeActivity.class;
-				if (v == llbatttery_Details) {
-					screen = DetailsActivity.class;
-				} else if (v == llTask_Killer) {
-					screen = TaskKillerActivity.class;
-				} else if (v == llMode) {
-					screen = ModeSettingListActivity.class;
-				}
-				startActivity(new Intent(MainActivity.this, screen));
-				finish();
-				overridePendingTransition(0, 0);
-			}
-		};
-		llCharge.setOnClickListener(tabListener);
-		llbatttery_Details.setOnClickListener(tabListener);
-		llTask_Killer.setOnClickListener(tabListener);
-		llMode.setOnClickListener(tabListener);
 
 		ConstantData.connectToBatteryService(this);
 		// The sticky broadcast is delivered at once, so the level shows right away.
