@@ -23,6 +23,10 @@ import android.widget.TextView;
 import com.talmerel.batterydector.data.Battery_Details;
 import com.google.gson.Gson;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,6 +34,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 @RunWith(RobolectricTestRunner.class)
 public class BatteryTest {
@@ -178,6 +184,30 @@ public class BatteryTest {
 		broadcast(51, BatteryManager.BATTERY_STATUS_CHARGING);
 		broadcast(52, BatteryManager.BATTERY_STATUS_CHARGING);
 		assertNull(startedClass());
+	}
+
+	@Test
+	public void pluggingInPlaysTheChargingSoundOnlyWhileItIsOn() {
+		final List<DataSource> opened = new ArrayList<DataSource>();
+		ShadowMediaPlayer.setMediaInfoProvider(new ShadowMediaPlayer.MediaInfoProvider() {
+			@Override
+			public ShadowMediaPlayer.MediaInfo get(DataSource source) {
+				opened.add(source);
+				return new ShadowMediaPlayer.MediaInfo();
+			}
+		});
+		preferences.edit().putBoolean("Start_App_on_Charging", true).putBoolean("startflag", true)
+				.putBoolean("sound", true).commit();
+		Robolectric.buildService(BatteryService.class).create();
+		broadcast(50, BatteryManager.BATTERY_STATUS_DISCHARGING);
+		broadcast(51, BatteryManager.BATTERY_STATUS_CHARGING);
+		assertEquals(Arrays.asList(DataSource.toDataSource("android.resource://"
+				+ app.getPackageName() + "/" + R.raw.sound)), opened);
+
+		preferences.edit().putBoolean("sound", false).commit();
+		broadcast(50, BatteryManager.BATTERY_STATUS_DISCHARGING);
+		broadcast(51, BatteryManager.BATTERY_STATUS_CHARGING);
+		assertEquals(1, opened.size());
 	}
 
 	@Test

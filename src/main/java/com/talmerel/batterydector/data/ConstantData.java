@@ -59,12 +59,18 @@ public class ConstantData {
 	 * otherwise, and plain bytes below one step.
 	 */
 	public static String humanReadableByteCount(long bytes, boolean si) {
-		int unit = si ? 1000 : 1024;
-		if (bytes < unit) {
+		int step = si ? 1000 : 1024;
+		if (bytes < step) {
 			return bytes + " B";
 		}
-		int exp = (int) (Math.log(bytes) / Math.log(unit));
-		String pre = (si ? "kMGTPE" : "KMGTPE").charAt(exp - 1) + (si ? "" : "i");
-		return String.format("%.1f %sB", bytes / Math.pow(unit, exp), pre);
+		String[] prefixes = si ? new String[] { "k", "M", "G", "T", "P", "E" }
+				: new String[] { "Ki", "Mi", "Gi", "Ti", "Pi", "Ei" };
+		double amount = bytes;
+		int prefix = -1;
+		while (amount >= step) {
+			amount /= step;
+			prefix++;
+		}
+		return String.format("%.1f %sB", amount, prefixes[prefix]);
 	}
 }
