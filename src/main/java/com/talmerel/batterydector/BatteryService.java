@@ -233,12 +233,13 @@ public class BatteryService extends Service {
 						.setLargeIcon(
 								BitmapFactory.decodeResource(getResources(),
 										R.drawable.icon_notify))
-						.setDefaults(Notification.FLAG_NO_CLEAR)
 						.setOngoing(true);
+				Notification notification = mBuilder.build();
+				notification.flags |= Notification.FLAG_NO_CLEAR;
 
 				// Reusing APP_ID replaces the same notification on each broadcast instead of
 				// stacking new ones.
-				mManager.notify(APP_ID, mBuilder.build());
+				mManager.notify(APP_ID, notification);
 			} else {
 				mManager.cancel(APP_ID);
 			}
@@ -270,7 +271,6 @@ public class BatteryService extends Service {
 		flag_sound = preferences.getBoolean("sound", false);
 		if (flag_sound) {
 			Log.e("sound", "sound");
-			mMediaPlayer_click = new MediaPlayer();
 			mMediaPlayer_click = MediaPlayer.create(context, R.raw.sound);
 			mMediaPlayer_click.setAudioStreamType(AudioManager.STREAM_MUSIC);
 			mMediaPlayer_click.start();
@@ -279,7 +279,7 @@ public class BatteryService extends Service {
 						@Override
 						public void onCompletion(MediaPlayer mp) {
 							// The player releases itself after one playback.
-							mMediaPlayer_click.release();
+							mp.release();
 							mMediaPlayer_click = null;
 						}
 					});

@@ -64,6 +64,7 @@ public class BrightnessProgressActivity extends Activity {
 
 			}
 		}
+		percentagevalue = intbrighness;
 		brighnesscontroll.setProgress(seebbarvalue);
 		brighnesscontroll
 				.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
@@ -122,7 +123,8 @@ public class BrightnessProgressActivity extends Activity {
 		super.onBackPressed();
 		ConstantData.advancebrighness = true;
 
-		// Saves the last computed percentage, which is 0 if the slider was never touched.
+		// Saves the last computed percentage, which is the shown value if the slider was never
+		// touched.
 		editor.putInt("brightness", percentagevalue);
 		editor.commit();
 	}

@@ -9,6 +9,7 @@ import android.net.ConnectivityManager;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.util.Log;
+import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -154,15 +155,15 @@ public class ModeSettingListActivity extends Activity {
 
 		}
 		
-		// Values above 3 get the larger text dimensions; getDimension returns pixels, which
-		// setTextSize then treats as sp.
+		// Values above 3 get the larger text dimensions; getDimension returns pixels, so the
+		// sizes are set in pixels.
 		if(ConstantData.devicesize_flag>3){
-			txtsavingmode.setTextSize(this.getResources().getDimension(R.dimen.textextralargesize));
-			txtsleepmode.setTextSize(this.getResources().getDimension(R.dimen.textextralargesize));
-			txtcustomizedmode.setTextSize(this.getResources().getDimension(R.dimen.textextralargesize));
-			txtsavingmodedata.setTextSize(this.getResources().getDimension(R.dimen.textlargesize));
-			txtsleepmodedata.setTextSize(this.getResources().getDimension(R.dimen.textlargesize));
-			txtcustomizedmodedata.setTextSize(this.getResources().getDimension(R.dimen.textlargesize));
+			txtsavingmode.setTextSize(TypedValue.COMPLEX_UNIT_PX, this.getResources().getDimension(R.dimen.textextralargesize));
+			txtsleepmode.setTextSize(TypedValue.COMPLEX_UNIT_PX, this.getResources().getDimension(R.dimen.textextralargesize));
+			txtcustomizedmode.setTextSize(TypedValue.COMPLEX_UNIT_PX, this.getResources().getDimension(R.dimen.textextralargesize));
+			txtsavingmodedata.setTextSize(TypedValue.COMPLEX_UNIT_PX, this.getResources().getDimension(R.dimen.textlargesize));
+			txtsleepmodedata.setTextSize(TypedValue.COMPLEX_UNIT_PX, this.getResources().getDimension(R.dimen.textlargesize));
+			txtcustomizedmodedata.setTextSize(TypedValue.COMPLEX_UNIT_PX, this.getResources().getDimension(R.dimen.textlargesize));
 		}
 		// Defaults to 1, so a fresh install shows Super Power Saving as selected. 1 is Super Power
 		// Saving, 2 Sleep, 3 Advanced Customized; any other value leaves all ticks at their layout

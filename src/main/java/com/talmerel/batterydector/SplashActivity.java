@@ -26,6 +26,7 @@ public class SplashActivity extends Activity implements View.OnClickListener {
 	 * clear it first, so only one of them starts the activity.
 	 */
 	private boolean isPlay = true;
+	private Handler handler = new Handler();
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -51,7 +52,7 @@ public class SplashActivity extends Activity implements View.OnClickListener {
 			finish();
 			startActivity(new Intent(this, MainActivity.class));
 		}else{
-			new Handler().postDelayed(new Runnable() {
+			handler.postDelayed(new Runnable() {
 				@Override
 				public void run() {
 					
@@ -65,6 +66,12 @@ public class SplashActivity extends Activity implements View.OnClickListener {
 		}
 	}
 	
+	@Override
+	protected void onDestroy() {
+		handler.removeCallbacksAndMessages(null);
+		super.onDestroy();
+	}
+
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {

@@ -10,6 +10,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.util.Log;
+import android.util.TypedValue;
 import android.view.Display;
 import android.view.View;
 import android.view.ViewGroup;
@@ -95,8 +96,8 @@ public class SplashScreenActivity extends Activity{
 		// Extra large screens (flag 4) get the 300x300 icon and the larger text size.
 		if(devicesize_flag==4){
 			imgsplashicon.setImageResource(R.drawable.icon_300x300);
-			txtbattery.setTextSize(getResources().getDimension(R.dimen.texttripleextralargesize));
-			txtsaver.setTextSize(getResources().getDimension(R.dimen.texttripleextralargesize));
+			txtbattery.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.texttripleextralargesize));
+			txtsaver.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.texttripleextralargesize));
 		}
 		
 		// While device data has not yet been stored, splashflag is forced back to true so that the
@@ -111,8 +112,6 @@ public class SplashScreenActivity extends Activity{
 			taskYear_Wise_Model = new Year_Wise_Model(devicesize_flag);
 			taskYear_Wise_Model.execute("Asyntask Calling taskYear_Wise_Model ");
 			
-			// if portrait
-			if (this.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
 				if (timer != null) {
 					timer.cancel();
 				}
@@ -135,9 +134,7 @@ public class SplashScreenActivity extends Activity{
 				// store the details. The timer is cancelled inside run, so the 100 ms period never
 				// produces a second start.
 				timer.schedule(timerTask, 5000, 100);
-			}
 		}else{
-			if (this.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
 
 				if (timer != null) {
 					timer.cancel();
@@ -158,7 +155,6 @@ public class SplashScreenActivity extends Activity{
 				// The data is already stored on this path, so a shorter 3000 ms delay is used.
 				timer.schedule(timerTask, 3000, 100);
 
-			}
 		}
 	
 	}//onCreate
@@ -484,6 +480,9 @@ public class SplashScreenActivity extends Activity{
 		System.gc();
 		Runtime.getRuntime().gc();
 		super.onDestroy();
+		if (timer != null) {
+			timer.cancel();
+		}
 		try {
 			// This view may already be gone after super.onDestroy, so any failure is caught and
 			// only logged.

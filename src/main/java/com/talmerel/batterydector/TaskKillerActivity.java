@@ -67,7 +67,7 @@ public class TaskKillerActivity extends Activity {
 	private ProgressDialog pDialog_get_all_running;
 
 	private SimpleDateFormat simpleDateFormat = new SimpleDateFormat(
-			"dd/MM/yyyy hh:mm");
+			"dd/MM/yyyy HH:mm");
 
 	/**
 	 * Tracks the select-all toggle. It is reset to true whenever a fresh list is shown, because
@@ -265,6 +265,7 @@ public class TaskKillerActivity extends Activity {
 		super.onBackPressed();
 		if (task_get_all_running_apps != null) {
 			if (task_get_all_running_apps.isCancelled() == false) {
+				pDialog_get_all_running.dismiss();
 				task_get_all_running_apps.cancel(true);
 				task_get_all_running_apps = null;
 			}
@@ -284,6 +285,7 @@ public class TaskKillerActivity extends Activity {
 		super.onDestroy();
 		if (task_get_all_running_apps != null) {
 			if (task_get_all_running_apps.isCancelled() == false) {
+				pDialog_get_all_running.dismiss();
 				task_get_all_running_apps.cancel(true);
 				task_get_all_running_apps = null;
 			}
@@ -370,6 +372,7 @@ public class TaskKillerActivity extends Activity {
 				try {
 					codeSizeSemaphore.acquire();
 				} catch (InterruptedException e) {
+					return insatl_app_list;
 				}
 
 				try {
@@ -387,7 +390,7 @@ public class TaskKillerActivity extends Activity {
 
 					// The observer runs on a binder thread, possibly after this loop has moved on,
 					// so the row's size can be filled in after the row was added to the list.
-					getPackageSizeInfo.invoke(pm, name,
+					getPackageSizeInfo.invoke(pm, inst_app_data.getPackageName(),
 							new IPackageStatsObserver.Stub() {
 
 								@Override
@@ -395,7 +398,7 @@ public class TaskKillerActivity extends Activity {
 										PackageStats pStats,
 										boolean succeedded)
 										throws RemoteException {
-									codeSize = pStats.codeSize;
+									long codeSize = pStats.codeSize;
 									// This is summed across all callbacks and later shown in the
 									// toast. Only the refresh task adds to it.
 									cacheSize += pStats.cacheSize;
@@ -436,7 +439,7 @@ public class TaskKillerActivity extends Activity {
 					// Shows the last update time, or the install time if the first lookup throws,
 					// or an empty string if neither lookup succeeds.
 					long updaeTime = pm.getPackageInfo(
-							process.processName, 0).lastUpdateTime;
+							inst_app_data.getPackageName(), 0).lastUpdateTime;
 
 					inst_app_data.setUpdateTime(simpleDateFormat
 							.format(updaeTime));
@@ -445,7 +448,7 @@ public class TaskKillerActivity extends Activity {
 
 					try {
 						long updaeTime_install = pm
-								.getPackageInfo(process.processName, 0).firstInstallTime;
+								.getPackageInfo(inst_app_data.getPackageName(), 0).firstInstallTime;
 						inst_app_data.setUpdateTime(simpleDateFormat
 								.format(updaeTime_install));
 
@@ -457,7 +460,7 @@ public class TaskKillerActivity extends Activity {
 				try {
 					// If the label cannot be resolved, the raw process name is shown instead.
 					inst_app_data.setAppName(pm.getApplicationLabel(
-							pm.getApplicationInfo(process.processName,
+							pm.getApplicationInfo(inst_app_data.getPackageName(),
 									PackageManager.GET_META_DATA))
 							.toString());
 				} catch (Exception e) {
@@ -469,7 +472,7 @@ public class TaskKillerActivity extends Activity {
 				// icon.
 				try {
 					icon = pm
-							.getApplicationIcon(process.processName);
+							.getApplicationIcon(inst_app_data.getPackageName());
 					inst_app_data.setApp_icon(icon);
 				} catch (NameNotFoundException e) {
 				}
@@ -481,6 +484,11 @@ public class TaskKillerActivity extends Activity {
 					insatl_app_list.add(inst_app_data);
 
 				}
+			}
+			// waits for the last size callback, so its cache size is in the total
+			try {
+				codeSizeSemaphore.acquire();
+			} catch (InterruptedException e) {
 			}
 
 			return insatl_app_list;
@@ -720,6 +728,7 @@ public class TaskKillerActivity extends Activity {
 				try {
 					codeSizeSemaphore.acquire();
 				} catch (InterruptedException e) {
+					return insatl_app_list;
 				}
 
 				try {
@@ -727,18 +736,17 @@ public class TaskKillerActivity extends Activity {
 					Method getPackageSizeInfo = pm.getClass().getMethod(
 							"getPackageSizeInfo",	new Class[] { String.class, IPackageStatsObserver.class });
 
-					getPackageSizeInfo.invoke(pm, name,
+					getPackageSizeInfo.invoke(pm, inst_app_data.getPackageName(),
 							new IPackageStatsObserver.Stub() {
 
 								@Override
 								public void onGetStatsCompleted(
 										PackageStats pStats, boolean succeedded)
 										throws RemoteException {
-									codeSize = pStats.codeSize;
+									long codeSize = pStats.codeSize;
 
-									// The permit is released before the size is formatted, so the
-									// loop may start the next query while this callback is still
-									// writing the shared codeSize field.
+									// The permit is released before the size is formatted; codeSize
+									// is this callback's own, so the next query cannot change it.
 									codeSizeSemaphore.release();
 
 									codeSize = codeSize
@@ -766,7 +774,7 @@ public class TaskKillerActivity extends Activity {
 				}
 
 				try {
-					long updaeTime = pm.getPackageInfo(process.processName, 0).lastUpdateTime;
+					long updaeTime = pm.getPackageInfo(inst_app_data.getPackageName(), 0).lastUpdateTime;
 
 					inst_app_data.setUpdateTime(simpleDateFormat.format(updaeTime));
 
@@ -774,7 +782,7 @@ public class TaskKillerActivity extends Activity {
 
 					try {
 						long updaeTime_install = pm.getPackageInfo(
-								process.processName, 0).firstInstallTime;
+								inst_app_data.getPackageName(), 0).firstInstallTime;
 						inst_app_data.setUpdateTime(simpleDateFormat
 								.format(updaeTime_install));
 
@@ -785,7 +793,7 @@ public class TaskKillerActivity extends Activity {
 
 				try {
 					inst_app_data.setAppName(pm.getApplicationLabel(
-							pm.getApplicationInfo(process.processName,
+							pm.getApplicationInfo(inst_app_data.getPackageName(),
 									PackageManager.GET_META_DATA))
 							.toString());
 				} catch (Exception e) {
@@ -794,7 +802,7 @@ public class TaskKillerActivity extends Activity {
 
 				Drawable icon;
 				try {
-					icon = pm.getApplicationIcon(process.processName);
+					icon = pm.getApplicationIcon(inst_app_data.getPackageName());
 					inst_app_data.setApp_icon(icon);
 				} catch (NameNotFoundException e) {
 				}

@@ -31,8 +31,8 @@ public class WidgetBatteryProvider extends AppWidgetProvider {
 		remoteViews = new RemoteViews(context.getPackageName(),
 				R.layout.widget_battery_layout);
 
-        // Initial fill at 112 px wide, wider than the 97 px that the service draws at 100 %.
-        Bitmap image= Bitmap.createBitmap(112, 60, Bitmap.Config.ARGB_8888);
+        // Initial fill at 97 px wide, the width that the service draws at 100 %.
+        Bitmap image= Bitmap.createBitmap(97, 60, Bitmap.Config.ARGB_8888);
         image.eraseColor(context.getResources().getColor(R.color.widgetcolor)); 
         remoteViews.setImageViewBitmap(R.id.imgfill, image);
 

@@ -29,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowToast;
 
@@ -145,6 +146,10 @@ public class ModeTest {
 		ConstantData.advancebrighness = false;
 		picker = start(BrightnessProgressActivity.class, pick);
 		assertEquals(127, ((SeekBar) picker.findViewById(R.id.brighnesscontroll)).getProgress());
+		// Back without moving the slider keeps the value shown.
+		picker.onBackPressed();
+		picker = start(BrightnessProgressActivity.class, pick);
+		assertEquals("50 %", ((TextView) picker.findViewById(R.id.txtbrighnesscontroll)).getText().toString());
 
 		mode.findViewById(R.id.btnadvancemodeok).performClick();
 		assertEquals(127, setting(Settings.System.SCREEN_BRIGHTNESS));
@@ -193,12 +198,15 @@ public class ModeTest {
 	}
 
 	@Test
+	@Config(qualifiers = "xhdpi")
 	public void extraLargeScreensGetLargerModeTextAndTabsSwitchScreens() {
 		float normal = ((TextView) Robolectric.buildActivity(ModeSettingListActivity.class).setup().get()
 				.findViewById(R.id.txtsavingmode)).getTextSize();
 		ConstantData.devicesize_flag = 4;
 		list = Robolectric.buildActivity(ModeSettingListActivity.class).setup().get();
 		assertTrue(((TextView) list.findViewById(R.id.txtsavingmode)).getTextSize() > normal);
+		assertEquals(list.getResources().getDimension(R.dimen.textextralargesize),
+				((TextView) list.findViewById(R.id.txtsavingmode)).getTextSize(), 0.5f);
 
 		list.findViewById(R.id.llbatttery_Details).performClick();
 		assertEquals(DetailsActivity.class.getName(),

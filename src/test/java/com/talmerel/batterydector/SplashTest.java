@@ -26,6 +26,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowToast;
 
@@ -64,6 +66,18 @@ public class SplashTest {
 		assertEquals(2, ConstantData.devicesize_flag);
 		assertEquals("1750", stored().getBatterymAH());
 		assertFalse(preferences.getBoolean("splashflag", true));
+	}
+
+	@Test
+	@Config(qualifiers = "land")
+	public void aLandscapeSplashTurnedOnceStillOpensMainOnce() throws Exception {
+		preferences.edit().putBoolean("splashflag", false).putBoolean("device_data_flag", false).commit();
+		Robolectric.buildActivity(SplashScreenActivity.class).setup().recreate();
+		Thread.sleep(4000);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(MainActivity.class.getName(),
+				shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+		assertNull(shadowOf(app).getNextStartedActivity());
 	}
 
 	@Test
@@ -126,6 +140,15 @@ public class SplashTest {
 		assertEquals(MainActivity.class.getName(),
 				shadowOf(app).getNextStartedActivity().getComponent().getClassName());
 		assertTrue(splash.isFinishing());
+	}
+
+	@Test
+	public void backOnThePromotionalSplashOpensNothingLater() {
+		ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).setup();
+		splash.get().onBackPressed();
+		splash.pause().stop().destroy();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
+		assertNull(shadowOf(app).getNextStartedActivity());
 	}
 
 	@Test

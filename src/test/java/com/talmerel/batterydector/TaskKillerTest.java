@@ -37,11 +37,11 @@ public class TaskKillerTest {
 	/** A running process whose package reports its sizes, as the phone's package service does. */
 	private void running(PackageInfo info, String processName, long code, long data, long cache) {
 		processes.add(new RunningAppProcessInfo(processName, processes.size() + 1, null));
-		PackageStats stats = new PackageStats(processName);
+		info.packageName = processName.split(":")[0];
+		PackageStats stats = new PackageStats(info.packageName);
 		stats.codeSize = code;
 		stats.dataSize = data;
 		stats.cacheSize = cache;
-		info.packageName = processName;
 		shadowOf(app.getPackageManager()).addPackage(info, stats);
 	}
 
