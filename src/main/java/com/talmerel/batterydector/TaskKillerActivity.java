@@ -57,7 +57,7 @@ public class TaskKillerActivity extends Activity {
 	private PackageManager pm;
 	private ListView lstdata;
 	private App_List_Adapter app_adapter;
-	private long codeSize = 0, cacheSize = 0;
+	private long cacheSize = 0;
 	/**
 	 * Bytes per megabyte (1024 * 1024), used as the MB/KB threshold and divisor when formatting
 	 * sizes.
