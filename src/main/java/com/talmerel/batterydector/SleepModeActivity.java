@@ -67,11 +67,11 @@ public class SleepModeActivity extends Activity {
 			llphone_on.setVisibility(View.GONE);
 			// From API 17 the airplane-mode switch is no longer written below, so its row is
 			// hidden on every screen size.
-			if (android.os.Build.VERSION.SDK_INT >= 17) {
+			if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN_MR1) {
 				llflight_mode.setVisibility(View.GONE);
 			}
 		} else {
-			if (android.os.Build.VERSION.SDK_INT >= 17) {
+			if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN_MR1) {
 				llflight_mode.setVisibility(View.GONE);
 			}
 		}
@@ -130,7 +130,7 @@ public class SleepModeActivity extends Activity {
 
 					// AIRPLANE_MODE_ON is only written below API 17. It is written only when it is
 					// currently off, and the broadcast's "state" extra announces the new on value.
-					if (android.os.Build.VERSION.SDK_INT < 17) {
+					if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.JELLY_BEAN_MR1) {
 						try {
 							flightmode_enable = android.provider.Settings.System
 									.getInt(getContentResolver(),
@@ -139,13 +139,13 @@ public class SleepModeActivity extends Activity {
 							Log.e("flightmode_enable", flightmode_enable + "");
 
 							if (!flightmode_enable
-									&& android.os.Build.VERSION.SDK_INT < 17) {
+									&& android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.JELLY_BEAN_MR1) {
 								Settings.System
 										.putInt(getContentResolver(),
 												Settings.System.AIRPLANE_MODE_ON,
 												flightmode_enable ? 0 : 1);
 								Intent intent = new Intent(
-										"android.intent.action.AIRPLANE_MODE");
+										Intent.ACTION_AIRPLANE_MODE_CHANGED);
 								intent.putExtra("state", !flightmode_enable);
 								sendBroadcast(intent);
 							}
@@ -157,7 +157,7 @@ public class SleepModeActivity extends Activity {
 				} else {
 					// Large screens run the same airplane-mode step; only mobile data is skipped
 					// for them.
-					if (android.os.Build.VERSION.SDK_INT < 17) {
+					if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.JELLY_BEAN_MR1) {
 						try {
 							flightmode_enable = android.provider.Settings.System
 									.getInt(getContentResolver(),
@@ -166,13 +166,13 @@ public class SleepModeActivity extends Activity {
 							Log.e("flightmode_enable", flightmode_enable + "");
 
 							if (!flightmode_enable
-									&& android.os.Build.VERSION.SDK_INT < 17) {
+									&& android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.JELLY_BEAN_MR1) {
 								Settings.System
 										.putInt(getContentResolver(),
 												Settings.System.AIRPLANE_MODE_ON,
 												flightmode_enable ? 0 : 1);
 								Intent intent = new Intent(
-										"android.intent.action.AIRPLANE_MODE");
+										Intent.ACTION_AIRPLANE_MODE_CHANGED);
 								intent.putExtra("state", !flightmode_enable);
 								sendBroadcast(intent);
 							}

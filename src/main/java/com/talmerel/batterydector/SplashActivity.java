@@ -122,7 +122,7 @@ public class SplashActivity extends Activity implements View.OnClickListener {
 	    try {
 	        // Any NameNotFoundException means the package is not installed. The flags value only
 	        // selects what info is returned.
-	        pm.getPackageInfo(packagename, 1);
+	        pm.getPackageInfo(packagename, PackageManager.GET_ACTIVITIES);
 	        return true;
 	    } catch (PackageManager.NameNotFoundException e) {
 	        return false;

@@ -195,9 +195,9 @@ public class SplashScreenActivity extends Activity{
 	 */
 	public int isTablet(Context context) {
 		int devicesize=2;
-	    // 4 is the value of SCREENLAYOUT_SIZE_XLARGE within the size mask. The checks below run in
-	    // order, so the larger size wins. An undefined size keeps the default of 2.
-	    boolean xlarge = ((context.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == 4);
+	    // The checks below run in order, so the larger size wins. An undefined size keeps the
+	    // default of 2.
+	    boolean xlarge = ((context.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == Configuration.SCREENLAYOUT_SIZE_XLARGE);
 	    Log.e("xlarge",""+xlarge);
 	    boolean large = ((context.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == Configuration.SCREENLAYOUT_SIZE_LARGE);
 	    Log.e("large",""+large);

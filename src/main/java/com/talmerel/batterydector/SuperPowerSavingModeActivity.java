@@ -5,6 +5,7 @@ import android.bluetooth.BluetoothAdapter;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.res.Configuration;
 import android.media.AudioManager;
 import android.net.wifi.WifiManager;
 import android.os.Build;
@@ -79,22 +80,22 @@ public class SuperPowerSavingModeActivity extends Activity {
 		llvibrate = (LinearLayout) findViewById(R.id.llvibrate);
 		llphone_on = (LinearLayout) findViewById(R.id.llphone_on);
 
-		// At 3 or more the vibrate, phone and mobile-data rows are hidden, and the OK handler
-		// likewise skips ringer and mobile-data changes, so row visibility and behaviour stay
-		// matched.
-		if (devicesize_flag >= 3) {
+		// From large screens up the vibrate, phone and mobile-data rows are hidden, and the OK
+		// handler likewise skips ringer and mobile-data changes, so row visibility and behaviour
+		// stay matched.
+		if (devicesize_flag >= Configuration.SCREENLAYOUT_SIZE_LARGE) {
 			llvibrate.setVisibility(View.GONE);
 			llphone_on.setVisibility(View.GONE);
 			llmobile_data.setVisibility(View.GONE);
 
 			// From API 17 the flight-mode row is hidden at every size, and the OK handler only
 			// touches airplane mode below 17.
-			if (Build.VERSION.SDK_INT >= 17) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
 				llflight_mode.setVisibility(View.GONE);
 			}
 		} else {
 
-			if (Build.VERSION.SDK_INT >= 17) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
 				llflight_mode.setVisibility(View.GONE);
 			}
 		}
@@ -137,7 +138,7 @@ public class SuperPowerSavingModeActivity extends Activity {
 
 				// Mirrors the row hiding in onCreate: large sizes skip the ringer and mobile-data
 				// steps.
-				if (devicesize_flag < 3) {
+				if (devicesize_flag < Configuration.SCREENLAYOUT_SIZE_LARGE) {
 					try {
 						mgr.setRingerMode(AudioManager.RINGER_MODE_VIBRATE);
 					} catch (Exception e) {
@@ -157,7 +158,7 @@ public class SuperPowerSavingModeActivity extends Activity {
 						Log.e("mobiledata", e.toString());
 					}
 
-					if (Build.VERSION.SDK_INT < 17) {
+					if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1) {
 						try {
 							flightmode_enable = Settings.System.getInt(
 									SuperPowerSavingModeActivity.this
@@ -187,7 +188,7 @@ public class SuperPowerSavingModeActivity extends Activity {
 
 					}
 				} else {
-					if (Build.VERSION.SDK_INT < 17) {
+					if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1) {
 						try {
 							flightmode_enable = Settings.System.getInt(
 									SuperPowerSavingModeActivity.this

@@ -43,14 +43,14 @@ public class WidgetBatteryService extends Service {
     private BroadcastReceiver mBatInfoReceiver=new BroadcastReceiver()  {
         @Override  
         public void onReceive(Context context, Intent intent) {
-        	int level = intent.getIntExtra("level", 0);
+        	int level = intent.getIntExtra(BatteryManager.EXTRA_LEVEL, 0);
 			// A scale default of 100 keeps the percentage division below from dividing by zero
 			// when the extra is missing.
-			int scale = intent.getIntExtra("scale", 100);
+			int scale = intent.getIntExtra(BatteryManager.EXTRA_SCALE, 100);
 
 			Log.d("BATTERY_STAT",intent.getClass().getName());
 			
-			status = intent.getIntExtra("status", 0);
+			status = intent.getIntExtra(BatteryManager.EXTRA_STATUS, 0);
 
 			Log.e("status", status+"");
 		    Log.e("level", level+"");
