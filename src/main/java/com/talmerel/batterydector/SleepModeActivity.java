@@ -92,7 +92,7 @@ public class SleepModeActivity extends Activity {
 					// The window brightness is lowered to 0.1 right away, and the system setting
 					// is set to 255 * 0.1 = 25 on the 0–255 scale. curBrightnessValue keeps the
 					// prior system value, or 0 if the setting is missing.
-					lp.screenBrightness = (float) .1;
+					lp.screenBrightness = .1f;
 					window.setAttributes(lp);
 					float af = .1f;
 					int brightness = (int) (255 * af);

@@ -388,8 +388,7 @@ public class SplashScreenActivity extends Activity{
 		    		 Element e = (Element) nodes.item(k);
 		    		 // Every data element must contain text. An empty element has no first child,
 		    		 // so reading its value would fail.
-		    		 String strng=e.getFirstChild().getNodeValue();
-		    		 modelname[k]=strng;
+		    		 modelname[k]=e.getFirstChild().getNodeValue();
 		    	 }
 		    	 family.setModelname(modelname);
 				models.add(family);
@@ -430,33 +429,32 @@ public class SplashScreenActivity extends Activity{
 					bDetails.setModel(modelname);
 					if(modelname.equalsIgnoreCase(PhoneModel)){
 						ConstantData.display_data=ConstantData.yearDatalist.get(i).getModel().get(m).getModelname();
-						String [] bat_display_data=ConstantData.yearDatalist.get(i).getModel().get(m).getModelname();
 						Log.e("display_data size",ConstantData.display_data.length+"");
 						//battery mAh
 						ConstantData.batterymAH=ConstantData.display_data[0];
-						bDetails.setBatterymAH(bat_display_data[0]);
+						bDetails.setBatterymAH(ConstantData.batterymAH);
 						Log.e("batterymAH",ConstantData.batterymAH+"");
 						//Standby time
 						ConstantData.standbytime=ConstantData.display_data[1];
-						bDetails.setStandbytime(bat_display_data[1]);
+						bDetails.setStandbytime(ConstantData.standbytime);
 						Log.e("standbytime",ConstantData.standbytime+"");
 						//talk time
 						ConstantData.talktime=ConstantData.display_data[2];
-						bDetails.setTalktime(bat_display_data[2]);
+						bDetails.setTalktime(ConstantData.talktime);
 						Log.e("talktime",ConstantData.talktime+"");
 						
 						//internet time
 						ConstantData.internet=ConstantData.display_data[3];
-						bDetails.setInternet(bat_display_data[3]);
+						bDetails.setInternet(ConstantData.internet);
 						Log.e("internet",ConstantData.internet+"");
 						
 						//MusicV Time	
 						ConstantData.music=ConstantData.display_data[5];
-						bDetails.setMusic(bat_display_data[5]);
+						bDetails.setMusic(ConstantData.music);
 						Log.e("music",ConstantData.music+"");
 						//Video Time
 						ConstantData.video=ConstantData.display_data[6];
-						bDetails.setVideo(bat_display_data[6]);
+						bDetails.setVideo(ConstantData.video);
 						Log.e("video",ConstantData.video+"");
 						
 						//battery detail saved in preferences
@@ -718,8 +716,7 @@ public class SplashScreenActivity extends Activity{
 			    	 modelname = new String[size];
 			    	 for (int k = 0; k < nodes.getLength(); k++) {
 			    		 Element e = (Element) nodes.item(k);
-			    		 String strng=e.getFirstChild().getNodeValue();
-			    		 modelname[k]=strng;
+			    		 modelname[k]=e.getFirstChild().getNodeValue();
 			    	 }
 			    	 family.setModelname(modelname);
 					models.add(family);

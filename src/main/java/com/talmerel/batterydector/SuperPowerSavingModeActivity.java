@@ -116,11 +116,11 @@ public class SuperPowerSavingModeActivity extends Activity {
 					lp.screenBrightness = 0.25f;
 					window.setAttributes(lp);
 
-					float brightness = (float) 0.25;
+					float brightness = 0.25f;
 
 					// Maps the 0..1 window scale to the 0..255 system scale: 0.25 * 255 = 63.75,
 					// truncated to 63.
-					int SysBackLightValue = (int) (brightness * (float) 255);
+					int SysBackLightValue = (int) (brightness * 255);
 					Log.e("SysBackLightValue",
 							SysBackLightValue + "");
 					android.provider.Settings.System.putInt(getContentResolver(),

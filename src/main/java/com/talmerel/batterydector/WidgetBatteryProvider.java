@@ -48,8 +48,7 @@ public class WidgetBatteryProvider extends AppWidgetProvider {
 		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		// Request code 2 with FLAG_CANCEL_CURRENT replaces any earlier pending intent for the same
 		// request.
-		PendingIntent pIntentNetworkInfo = PendingIntent.getActivity (context, 2, intent, PendingIntent.FLAG_CANCEL_CURRENT);
-		return pIntentNetworkInfo;
+		return PendingIntent.getActivity (context, 2, intent, PendingIntent.FLAG_CANCEL_CURRENT);
 	}
 
 	public static PendingIntent buildButtonPendingIntent(Context context) {
