@@ -5,5 +5,5 @@ package com.talmerel.batterydector;
  */
 public class DeveloperKey {
 
-	public static final String ADMOB_INTERSTITIAL_RAND = "YOUR_ADMOB_INTERSTITIAL_UNIT_ID";
+	public static final String ADMOB_INTERSTITIAL_UNIT_ID = "YOUR_ADMOB_INTERSTITIAL_UNIT_ID";
 }

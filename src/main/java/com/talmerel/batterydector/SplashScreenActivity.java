@@ -359,44 +359,44 @@ public class SplashScreenActivity extends Activity{
 			Log.e("Exception :",e.toString());
 		}
 		
-		NodeList labTestList = doc.getElementsByTagName("Manufacturer"); 
-		Element labTestElement = null;
-		NodeList Childrenlist=null;
-		Manufacture yearData;
-		MakedataModel family;
+		NodeList manufacturerList = doc.getElementsByTagName("Manufacturer"); 
+		Element manufacturerElement = null;
+		NodeList modelList=null;
+		Manufacture manufacture;
+		MakedataModel makedataModel;
 		Element model;
-		for (int i = 0; i < labTestList.getLength(); i++) {
-			labTestElement = (Element) labTestList.item(i);
+		for (int i = 0; i < manufacturerList.getLength(); i++) {
+			manufacturerElement = (Element) manufacturerList.item(i);
 			//getting manufacturer
-			String labTestType = labTestElement.getAttribute("comapny");
-			yearData = new Manufacture();
-			yearData.setYearname(labTestType);
+			String manufacturename = manufacturerElement.getAttribute("comapny");
+			manufacture = new Manufacture();
+			manufacture.setManufacturename(manufacturename);
 			ArrayList<MakedataModel> models= new ArrayList<MakedataModel>();
 			//getting models of the manufacturer
-			Childrenlist=labTestElement.getElementsByTagName("Model"); 
-			String[] modelname;
-			for(int m=0;m<Childrenlist.getLength();m++){
-				model = (Element) Childrenlist.item(m);
-				String valueType = model.getAttribute("make");
-				family= new MakedataModel();
-				family.setMakename(valueType);
+			modelList=manufacturerElement.getElementsByTagName("Model"); 
+			String[] batterydata;
+			for(int m=0;m<modelList.getLength();m++){
+				model = (Element) modelList.item(m);
+				String modelname = model.getAttribute("make");
+				makedataModel= new MakedataModel();
+				makedataModel.setModelname(modelname);
 				//battery data values of the model in a string array
 		     	NodeList nodes = model.getElementsByTagName("data");
 		     	int size = nodes.getLength();
-		    	 modelname = new String[size];
+		    	 batterydata = new String[size];
 		    	 for (int k = 0; k < nodes.getLength(); k++) {
 		    		 Element e = (Element) nodes.item(k);
 		    		 // Every data element must contain text. An empty element has no first child,
 		    		 // so reading its value would fail.
-		    		 modelname[k]=e.getFirstChild().getNodeValue();
+		    		 batterydata[k]=e.getFirstChild().getNodeValue();
 		    	 }
-		    	 family.setModelname(modelname);
-				models.add(family);
+		    	 makedataModel.setBatterydata(batterydata);
+				models.add(makedataModel);
 			}
-			yearData.setModel(models);
+			manufacture.setModel(models);
 			// Entries are appended to the shared static list, which is never cleared here. A
 			// second parse adds the same manufacturers again.
-			ConstantData.yearDatalist.add(yearData);		
+			ConstantData.manufacturelist.add(manufacture);		
 		}
 		
 		String PhoneMANUFACTURER = Build.MANUFACTURER;
@@ -414,21 +414,21 @@ public class SplashScreenActivity extends Activity{
 		}
 		String PhoneModel = Build.MODEL;
 		//matching this device's model for its battery values
-		for(int i=0;i<ConstantData.yearDatalist.size();i++){
-			String manufacturename=ConstantData.yearDatalist.get(i).getYearname();
+		for(int i=0;i<ConstantData.manufacturelist.size();i++){
+			String manufacturename=ConstantData.manufacturelist.get(i).getManufacturename();
 			Log.e("array manufacturename",manufacturename);
 			if(PhoneMANUFACTURER.equalsIgnoreCase(manufacturename)){
 				// The manufacturer is recorded as soon as the company matches, even if no model
 				// then matches.
 				bDetails.setManufacture(manufacturename);
-				for(int m=0;m<ConstantData.yearDatalist.get(i).getModel().size();m++){
-					String modelname=ConstantData.yearDatalist.get(i).getModel().get(m).getMakename();
+				for(int m=0;m<ConstantData.manufacturelist.get(i).getModel().size();m++){
+					String modelname=ConstantData.manufacturelist.get(i).getModel().get(m).getModelname();
 					Log.e("array modelname",modelname);
 					// The model is set on every comparison. Without a match, bDetails keeps the
 					// last model name compared for that manufacturer.
 					bDetails.setModel(modelname);
 					if(modelname.equalsIgnoreCase(PhoneModel)){
-						ConstantData.display_data=ConstantData.yearDatalist.get(i).getModel().get(m).getModelname();
+						ConstantData.display_data=ConstantData.manufacturelist.get(i).getModel().get(m).getBatterydata();
 						Log.e("display_data size",ConstantData.display_data.length+"");
 						//battery mAh
 						ConstantData.batterymAH=ConstantData.display_data[0];
@@ -689,40 +689,40 @@ public class SplashScreenActivity extends Activity{
 		 */
 		@Override
 		protected void onPostExecute(String result) {
-			NodeList labTestList = doc.getElementsByTagName("Manufacturer"); 
-			Element labTestElement = null;
-			NodeList Childrenlist=null;
-			Manufacture yearData;
-			MakedataModel family;
+			NodeList manufacturerList = doc.getElementsByTagName("Manufacturer"); 
+			Element manufacturerElement = null;
+			NodeList modelList=null;
+			Manufacture manufacture;
+			MakedataModel makedataModel;
 			Element model;
-			for (int i = 0; i < labTestList.getLength(); i++) {
-				labTestElement = (Element) labTestList.item(i);
+			for (int i = 0; i < manufacturerList.getLength(); i++) {
+				manufacturerElement = (Element) manufacturerList.item(i);
 				//getting manufacturer
-				String labTestType = labTestElement.getAttribute("comapny");
-				yearData = new Manufacture();
-				yearData.setYearname(labTestType);
+				String manufacturename = manufacturerElement.getAttribute("comapny");
+				manufacture = new Manufacture();
+				manufacture.setManufacturename(manufacturename);
 				ArrayList<MakedataModel> models= new ArrayList<MakedataModel>();
 				//getting models of the manufacturer
-				Childrenlist=labTestElement.getElementsByTagName("Model"); 
-				String[] modelname;
-				for(int m=0;m<Childrenlist.getLength();m++){
-					model = (Element) Childrenlist.item(m);
-					String valueType = model.getAttribute("make");
-					family= new MakedataModel();
-					family.setMakename(valueType);
+				modelList=manufacturerElement.getElementsByTagName("Model"); 
+				String[] batterydata;
+				for(int m=0;m<modelList.getLength();m++){
+					model = (Element) modelList.item(m);
+					String modelname = model.getAttribute("make");
+					makedataModel= new MakedataModel();
+					makedataModel.setModelname(modelname);
 					//battery data values of the model in a string array
 			     	NodeList nodes = model.getElementsByTagName("data");
 			     	int size = nodes.getLength();
-			    	 modelname = new String[size];
+			    	 batterydata = new String[size];
 			    	 for (int k = 0; k < nodes.getLength(); k++) {
 			    		 Element e = (Element) nodes.item(k);
-			    		 modelname[k]=e.getFirstChild().getNodeValue();
+			    		 batterydata[k]=e.getFirstChild().getNodeValue();
 			    	 }
-			    	 family.setModelname(modelname);
-					models.add(family);
+			    	 makedataModel.setBatterydata(batterydata);
+					models.add(makedataModel);
 				}
-				yearData.setModel(models);
-				ConstantData.yearDatalist.add(yearData);		
+				manufacture.setModel(models);
+				ConstantData.manufacturelist.add(manufacture);		
 			}
 						
 			// Unlike modeltesting, the manufacturer name is compared exactly as reported, without
@@ -731,15 +731,15 @@ public class SplashScreenActivity extends Activity{
 			String PhoneModel = Build.MODEL;
 			
 			//matching this device's model for its battery values
-			for(int i=0;i<ConstantData.yearDatalist.size();i++){
-				String manufacturename=ConstantData.yearDatalist.get(i).getYearname();
+			for(int i=0;i<ConstantData.manufacturelist.size();i++){
+				String manufacturename=ConstantData.manufacturelist.get(i).getManufacturename();
 				if(PhoneMANUFACTURER.equalsIgnoreCase(manufacturename)){
-					for(int m=0;m<ConstantData.yearDatalist.get(i).getModel().size();m++){
-						String modelname=ConstantData.yearDatalist.get(i).getModel().get(m).getMakename();
+					for(int m=0;m<ConstantData.manufacturelist.get(i).getModel().size();m++){
+						String modelname=ConstantData.manufacturelist.get(i).getModel().get(m).getModelname();
 						if(modelname.equalsIgnoreCase(PhoneModel)){
 							bDetails.setManufacture(manufacturename);
 							bDetails.setModel(modelname);
-							ConstantData.display_data=ConstantData.yearDatalist.get(i).getModel().get(m).getModelname();
+							ConstantData.display_data=ConstantData.manufacturelist.get(i).getModel().get(m).getBatterydata();
 							Log.e("display_data",ConstantData.display_data.length+"");
 							//battery mAh
 							ConstantData.batterymAH=ConstantData.display_data[0];

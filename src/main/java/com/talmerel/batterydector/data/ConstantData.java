@@ -13,7 +13,7 @@ import java.util.ArrayList;
  * Values that the screens share while the process lives, and the helpers they call.
  */
 public class ConstantData {
-	public static final String Admob_INTERSTITIAL_UNIT_ID = DeveloperKey.ADMOB_INTERSTITIAL_RAND;
+	public static final String Admob_INTERSTITIAL_UNIT_ID = DeveloperKey.ADMOB_INTERSTITIAL_UNIT_ID;
 
 	/** Visits of the mode list with a network since the splash screen last ran. */
 	public static int infocounter;
@@ -21,7 +21,7 @@ public class ConstantData {
 	/** Size class from the splash screen: 1 small to 4 extra large. */
 	public static int devicesize_flag;
 	/** The device table, one entry a manufacturer. */
-	public static ArrayList<Manufacture> yearDatalist = new ArrayList<Manufacture>();
+	public static ArrayList<Manufacture> manufacturelist = new ArrayList<Manufacture>();
 	/** The matched model's values, in the table's order. */
 	public static String[] display_data;
 	public static String batterymAH, standbytime, talktime, internet, music, video;

@@ -4,22 +4,22 @@ package com.talmerel.batterydector.data;
  * One model of the device table: its name and its battery values in the table's order.
  */
 public class MakedataModel {
-	private String makename;
-	private String[] modelname;
+	private String modelname;
+	private String[] batterydata;
 
-	public String getMakename() {
-		return makename;
-	}
-
-	public void setMakename(String makename) {
-		this.makename = makename;
-	}
-
-	public String[] getModelname() {
+	public String getModelname() {
 		return modelname;
 	}
 
-	public void setModelname(String[] modelname) {
+	public void setModelname(String modelname) {
 		this.modelname = modelname;
+	}
+
+	public String[] getBatterydata() {
+		return batterydata;
+	}
+
+	public void setBatterydata(String[] batterydata) {
+		this.batterydata = batterydata;
 	}
 }

@@ -6,15 +6,15 @@ import java.util.ArrayList;
  * One manufacturer of the device table with its models.
  */
 public class Manufacture {
-	private String yearname;
+	private String manufacturename;
 	private ArrayList<MakedataModel> model;
 
-	public String getYearname() {
-		return yearname;
+	public String getManufacturename() {
+		return manufacturename;
 	}
 
-	public void setYearname(String yearname) {
-		this.yearname = yearname;
+	public void setManufacturename(String manufacturename) {
+		this.manufacturename = manufacturename;
 	}
 
 	public ArrayList<MakedataModel> getModel() {
