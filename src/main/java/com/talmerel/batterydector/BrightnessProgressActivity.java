@@ -28,7 +28,7 @@ public class BrightnessProgressActivity extends Activity {
 	private SharedPreferences.Editor editor;
 	private Intent intbrightness;
 	private String stradMode_data;
-	private Advance_Mode_data get_text_data;
+	private Advance_Mode_data adMode_data;
 	private int percentagevalue;
 
 	@Override
@@ -46,7 +46,7 @@ public class BrightnessProgressActivity extends Activity {
 		Gson gson = new Gson();
 		if (!stradMode_data.equalsIgnoreCase("")) {
 
-			get_text_data = gson.fromJson(stradMode_data,
+			adMode_data = gson.fromJson(stradMode_data,
 					Advance_Mode_data.class);
 			// After a back press the last chosen value is used instead of the saved advanced-mode
 			// data.
@@ -58,7 +58,7 @@ public class BrightnessProgressActivity extends Activity {
 				seebbarvalue = (intbrighness * 255) / 100;
 
 			} else {
-				intbrighness = get_text_data.getBrightness();
+				intbrighness = adMode_data.getBrightness();
 				txtbrighnesscontroll.setText(intbrighness + " %");
 				seebbarvalue = (intbrighness * 255) / 100;
 

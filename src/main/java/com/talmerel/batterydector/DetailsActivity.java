@@ -115,9 +115,9 @@ public class DetailsActivity extends FragmentActivity {
 
 			@Override
 			public void onClick(View v) {
-				Intent int_charge = new Intent(DetailsActivity.this,
+				Intent int_battery = new Intent(DetailsActivity.this,
 						MainActivity.class);
-				startActivity(int_charge);
+				startActivity(int_battery);
 				finish();
 				overridePendingTransition(0, 0);
 			}
@@ -139,9 +139,9 @@ public class DetailsActivity extends FragmentActivity {
 			
 			@Override
 			public void onClick(View v) {
-				Intent int_charge = new Intent(DetailsActivity.this,
+				Intent int_task_killer = new Intent(DetailsActivity.this,
 						TaskKillerActivity.class);
-				startActivity(int_charge);
+				startActivity(int_task_killer);
 				finish();
 				overridePendingTransition(0, 0);
 			}
@@ -151,9 +151,9 @@ public class DetailsActivity extends FragmentActivity {
 
 			@Override
 			public void onClick(View v) {
-				Intent int_charge = new Intent(DetailsActivity.this,
+				Intent int_mode = new Intent(DetailsActivity.this,
 						ModeSettingListActivity.class);
-				startActivity(int_charge);
+				startActivity(int_mode);
 				finish();
 				overridePendingTransition(0, 0);
 			}

@@ -229,9 +229,9 @@ public class ModeSettingListActivity extends Activity {
 			
 			@Override
 			public void onClick(View v) {
-				Intent int_charge = new Intent(ModeSettingListActivity.this,
+				Intent int_battery = new Intent(ModeSettingListActivity.this,
 						MainActivity.class);
-				startActivity(int_charge);
+				startActivity(int_battery);
 				finish();
 				overridePendingTransition(0, 0);
 			}
@@ -241,9 +241,9 @@ public class ModeSettingListActivity extends Activity {
 			
 			@Override
 			public void onClick(View v) {
-				Intent int_charge = new Intent(ModeSettingListActivity.this,
+				Intent int_details = new Intent(ModeSettingListActivity.this,
 						DetailsActivity.class);
-				startActivity(int_charge);
+				startActivity(int_details);
 				finish();
 				overridePendingTransition(0, 0);
 			}
@@ -253,9 +253,9 @@ public class ModeSettingListActivity extends Activity {
 			
 			@Override
 			public void onClick(View v) {
-				Intent int_charge = new Intent(ModeSettingListActivity.this,
+				Intent int_task_killer = new Intent(ModeSettingListActivity.this,
 						TaskKillerActivity.class);
-				startActivity(int_charge);
+				startActivity(int_task_killer);
 				finish();
 				overridePendingTransition(0, 0);
 			}

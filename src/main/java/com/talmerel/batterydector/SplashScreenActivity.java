@@ -70,7 +70,7 @@ public class SplashScreenActivity extends Activity{
 		editor=preferences.edit();
 		splashbooleanflag=preferences.getBoolean("splashflag", true);
 		device_data_flag=preferences.getBoolean("device_data_flag", true);
-		ConstantData.devicesize_flag=devicesize_flag=isTablet(this);
+		ConstantData.devicesize_flag=devicesize_flag=getDeviceSize(this);
 		// The info counter starts again from 0 on every launch of the splash screen.
 		ConstantData.infocounter=0;
 		editor.putInt("devicesize_flag", devicesize_flag);
@@ -188,12 +188,12 @@ public class SplashScreenActivity extends Activity{
 	}
 	
 	/**
-	 * Get Size of Device isTablet
+	 * Get Size of Device
 	 * @param context
 	 * @return 1 for small, 2 for normal, 3 for large,
 	 * 		4 for xlarge screens
 	 */
-	public int isTablet(Context context) {
+	public int getDeviceSize(Context context) {
 		int devicesize=2;
 	    // The checks below run in order, so the larger size wins. An undefined size keeps the
 	    // default of 2.

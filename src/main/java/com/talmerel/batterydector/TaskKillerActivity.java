@@ -52,7 +52,7 @@ public class TaskKillerActivity extends Activity {
 	private LinearLayout llBattery, llbatttery_Details, llTask_Killer,
 			llCharge, llMode;
 
-	private ArrayList<Installed_App_Data> insatl_app_list;
+	private ArrayList<Installed_App_Data> installed_app_list;
 	private ActivityManager activityManager;
 	private PackageManager pm;
 	private ListView lstdata;
@@ -92,7 +92,7 @@ public class TaskKillerActivity extends Activity {
 		activityManager = (ActivityManager) getSystemService(ACTIVITY_SERVICE);
 		pm = getPackageManager();
 
-		insatl_app_list = new ArrayList<Installed_App_Data>();
+		installed_app_list = new ArrayList<Installed_App_Data>();
 
 		lstdata = (ListView) findViewById(R.id.lstdata);
 		imgselectAll = (ImageView) findViewById(R.id.imgselectAll);
@@ -123,9 +123,9 @@ public class TaskKillerActivity extends Activity {
 				// Each tab starts its target and finishes this one, so tabs do not pile up on the
 				// back stack. Passing zero to overridePendingTransition turns off the switch
 				// animation.
-				Intent int_charge = new Intent(TaskKillerActivity.this,
+				Intent int_battery = new Intent(TaskKillerActivity.this,
 						MainActivity.class);
-				startActivity(int_charge);
+				startActivity(int_battery);
 				finish();
 				overridePendingTransition(0, 0);
 			}
@@ -136,9 +136,9 @@ public class TaskKillerActivity extends Activity {
 			@Override
 			public void onClick(View v) {
 
-				Intent int_charge = new Intent(TaskKillerActivity.this,
+				Intent int_details = new Intent(TaskKillerActivity.this,
 						DetailsActivity.class);
-				startActivity(int_charge);
+				startActivity(int_details);
 				finish();
 				overridePendingTransition(0, 0);
 			}
@@ -162,9 +162,9 @@ public class TaskKillerActivity extends Activity {
 			@Override
 			public void onClick(View v) {
 
-				Intent int_charge = new Intent(TaskKillerActivity.this,
+				Intent int_mode = new Intent(TaskKillerActivity.this,
 						ModeSettingListActivity.class);
-				startActivity(int_charge);
+				startActivity(int_mode);
 				finish();
 				overridePendingTransition(0, 0);
 			}
@@ -179,21 +179,21 @@ public class TaskKillerActivity extends Activity {
 					selectAll = false;
 
 					imgselectAll.setImageResource(R.drawable.tick_off);
-					for (int i = 0; i < insatl_app_list.size(); i++) {
-						insatl_app_list.get(i).setFlag_kill(false);
+					for (int i = 0; i < installed_app_list.size(); i++) {
+						installed_app_list.get(i).setFlag_kill(false);
 
 					}
 				} else {
 					selectAll = true;
-					for (int i = 0; i < insatl_app_list.size(); i++) {
-						insatl_app_list.get(i).setFlag_kill(true);
+					for (int i = 0; i < installed_app_list.size(); i++) {
+						installed_app_list.get(i).setFlag_kill(true);
 
 					}
 					imgselectAll.setImageResource(R.drawable.tick_on);
 				}
 				// The adapter is only created once a non-empty list has loaded, so the refresh is
 				// skipped while the list is empty.
-				if (insatl_app_list.size() != 0) {
+				if (installed_app_list.size() != 0) {
 					app_adapter.notifyDataSetChanged();
 				}
 
@@ -206,18 +206,18 @@ public class TaskKillerActivity extends Activity {
 
 				// The app's own process is never killed, even if its flag is set. The loader also
 				// leaves it out of the list.
-				for (int i = 0; i < insatl_app_list.size(); i++) {
+				for (int i = 0; i < installed_app_list.size(); i++) {
 
-					String str_processName = insatl_app_list.get(i)
+					String str_processName = installed_app_list.get(i)
 							.getProcessName();
-					boolean flag_kill_data = insatl_app_list.get(i)
+					boolean flag_kill_data = installed_app_list.get(i)
 							.isFlag_kill();
 
 					if (flag_kill_data
 							&& !str_processName
 									.equals("com.talmerel.batterydector")) {
 
-						String str_packageName = insatl_app_list.get(i)
+						String str_packageName = installed_app_list.get(i)
 								.getPackageName();
 						// Any failure from either kill call is swallowed, so one refused process
 						// does not stop the rest of the loop.
@@ -324,7 +324,7 @@ public class TaskKillerActivity extends Activity {
 
 			// Swaps in a new list, so the list held by the existing adapter is left as it was
 			// until onPostExecute sets a new adapter.
-			insatl_app_list = new ArrayList<Installed_App_Data>();
+			installed_app_list = new ArrayList<Installed_App_Data>();
 			List<RunningAppProcessInfo> procInfo = activityManager.getRunningAppProcesses();
 
 			// Counts every running process, including this app's own process, which the loop below
@@ -372,7 +372,7 @@ public class TaskKillerActivity extends Activity {
 				try {
 					codeSizeSemaphore.acquire();
 				} catch (InterruptedException e) {
-					return insatl_app_list;
+					return installed_app_list;
 				}
 
 				try {
@@ -396,7 +396,7 @@ public class TaskKillerActivity extends Activity {
 								@Override
 								public void onGetStatsCompleted(
 										PackageStats pStats,
-										boolean succeedded)
+										boolean succeeded)
 										throws RemoteException {
 									long codeSize = pStats.codeSize;
 									// This is summed across all callbacks and later shown in the
@@ -438,19 +438,19 @@ public class TaskKillerActivity extends Activity {
 				try {
 					// Shows the last update time, or the install time if the first lookup throws,
 					// or an empty string if neither lookup succeeds.
-					long updaeTime = pm.getPackageInfo(
+					long updateTime = pm.getPackageInfo(
 							inst_app_data.getPackageName(), 0).lastUpdateTime;
 
 					inst_app_data.setUpdateTime(simpleDateFormat
-							.format(updaeTime));
+							.format(updateTime));
 
 				} catch (NameNotFoundException e) {
 
 					try {
-						long updaeTime_install = pm
+						long installTime = pm
 								.getPackageInfo(inst_app_data.getPackageName(), 0).firstInstallTime;
 						inst_app_data.setUpdateTime(simpleDateFormat
-								.format(updaeTime_install));
+								.format(installTime));
 
 					} catch (NameNotFoundException e1) {
 						inst_app_data.setUpdateTime("");
@@ -481,7 +481,7 @@ public class TaskKillerActivity extends Activity {
 				// which matches the select-all state set in onPostExecute.
 				if (!name.equals("com.talmerel.batterydector")) {
 					inst_app_data.setFlag_kill(true);
-					insatl_app_list.add(inst_app_data);
+					installed_app_list.add(inst_app_data);
 
 				}
 			}
@@ -491,7 +491,7 @@ public class TaskKillerActivity extends Activity {
 			} catch (InterruptedException e) {
 			}
 
-			return insatl_app_list;
+			return installed_app_list;
 
 		}
 
@@ -500,7 +500,7 @@ public class TaskKillerActivity extends Activity {
 
 			// With an empty list, the previous adapter and views are left untouched, and only the
 			// dialog is dismissed.
-			if (insatl_app_list.size() != 0) {
+			if (installed_app_list.size() != 0) {
 				Toast toast_mesage = Toast.makeText(getApplicationContext(),
 						ConstantData.humanReadableByteCount(cacheSize, true)
 								+ " " + getString(R.string.Cache) + " "
@@ -522,7 +522,7 @@ public class TaskKillerActivity extends Activity {
 				imgselectAll.setImageResource(R.drawable.tick_on);
 
 				app_adapter = new App_List_Adapter(TaskKillerActivity.this,
-						insatl_app_list);
+						installed_app_list);
 				lstdata.setAdapter(app_adapter);
 			}
 			pDialog_get_all_running.dismiss();
@@ -537,19 +537,19 @@ public class TaskKillerActivity extends Activity {
 		 * The adapter holds the same list object the activity had when the adapter was built. Flag
 		 * changes made here are therefore seen by the kill button.
 		 */
-		private ArrayList<Installed_App_Data> insatl_app_list_adpt;
+		private ArrayList<Installed_App_Data> installed_app_list_adpt;
 		private LayoutInflater layoutInflater;
 
 		public App_List_Adapter(TaskKillerActivity m_B_Task_Killer,
-				ArrayList<Installed_App_Data> insatl_app_list) {
-			insatl_app_list_adpt = insatl_app_list;
+				ArrayList<Installed_App_Data> installed_app_list) {
+			installed_app_list_adpt = installed_app_list;
 			layoutInflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		}
 
 		@Override
 		public int getCount() {
 
-			return insatl_app_list_adpt.size();
+			return installed_app_list_adpt.size();
 		}
 
 		/**
@@ -596,23 +596,23 @@ public class TaskKillerActivity extends Activity {
 				holder = (ViewHolder) convertView.getTag();
 			}
 
-			holder.row_txtAppName.setText(insatl_app_list_adpt.get(position)
+			holder.row_txtAppName.setText(installed_app_list_adpt.get(position)
 					.getAppName());
 
-			holder.row_txtupdateTime.setText(insatl_app_list_adpt
+			holder.row_txtupdateTime.setText(installed_app_list_adpt
 					.get(position).getUpdateTime());
-			holder.row_txtCodeSize.setText(insatl_app_list_adpt.get(position)
+			holder.row_txtCodeSize.setText(installed_app_list_adpt.get(position)
 					.getSize());
 
 
-			if (insatl_app_list_adpt.get(position).isFlag_kill()) {
+			if (installed_app_list_adpt.get(position).isFlag_kill()) {
 				holder.imgIcon_checkbox.setImageResource(R.drawable.tick_on);
 			} else {
 				holder.imgIcon_checkbox.setImageResource(R.drawable.tick_off);
 			}
 
-			if (insatl_app_list_adpt.get(position).getApp_icon() != null) {
-				holder.row_imgIcon.setImageDrawable(insatl_app_list_adpt
+			if (installed_app_list_adpt.get(position).getApp_icon() != null) {
+				holder.row_imgIcon.setImageDrawable(installed_app_list_adpt
 						.get(position).getApp_icon());
 			} else {
 				holder.row_imgIcon.setImageResource(R.drawable.android_icon);
@@ -626,15 +626,15 @@ public class TaskKillerActivity extends Activity {
 				@Override
 				public void onClick(View v) {
 
-					boolean flagvalue_check = insatl_app_list_adpt.get(position)
+					boolean flagvalue_check = installed_app_list_adpt.get(position)
 							.isFlag_kill();
 					if (flagvalue_check) {
 
 						holder.imgIcon_checkbox.setImageResource(R.drawable.tick_off);
-						insatl_app_list_adpt.get(position).setFlag_kill(false);
+						installed_app_list_adpt.get(position).setFlag_kill(false);
 
 					} else {
-						insatl_app_list_adpt.get(position).setFlag_kill(true);
+						installed_app_list_adpt.get(position).setFlag_kill(true);
 						holder.imgIcon_checkbox.setImageResource(R.drawable.tick_on);
 
 					}
@@ -686,7 +686,7 @@ public class TaskKillerActivity extends Activity {
 		@Override
 		protected ArrayList<Installed_App_Data> doInBackground(String... arg0) {
 
-			insatl_app_list = new ArrayList<Installed_App_Data>();
+			installed_app_list = new ArrayList<Installed_App_Data>();
 			List<RunningAppProcessInfo> procInfo = activityManager.getRunningAppProcesses();
 
 			all_run_app_size = procInfo.size();
@@ -728,7 +728,7 @@ public class TaskKillerActivity extends Activity {
 				try {
 					codeSizeSemaphore.acquire();
 				} catch (InterruptedException e) {
-					return insatl_app_list;
+					return installed_app_list;
 				}
 
 				try {
@@ -741,7 +741,7 @@ public class TaskKillerActivity extends Activity {
 
 								@Override
 								public void onGetStatsCompleted(
-										PackageStats pStats, boolean succeedded)
+										PackageStats pStats, boolean succeeded)
 										throws RemoteException {
 									long codeSize = pStats.codeSize;
 
@@ -774,17 +774,17 @@ public class TaskKillerActivity extends Activity {
 				}
 
 				try {
-					long updaeTime = pm.getPackageInfo(inst_app_data.getPackageName(), 0).lastUpdateTime;
+					long updateTime = pm.getPackageInfo(inst_app_data.getPackageName(), 0).lastUpdateTime;
 
-					inst_app_data.setUpdateTime(simpleDateFormat.format(updaeTime));
+					inst_app_data.setUpdateTime(simpleDateFormat.format(updateTime));
 
 				} catch (NameNotFoundException e) {
 
 					try {
-						long updaeTime_install = pm.getPackageInfo(
+						long installTime = pm.getPackageInfo(
 								inst_app_data.getPackageName(), 0).firstInstallTime;
 						inst_app_data.setUpdateTime(simpleDateFormat
-								.format(updaeTime_install));
+								.format(installTime));
 
 					} catch (NameNotFoundException e1) {
 						inst_app_data.setUpdateTime("");
@@ -809,19 +809,19 @@ public class TaskKillerActivity extends Activity {
 
 				if (!name.equals("com.talmerel.batterydector")) {
 					inst_app_data.setFlag_kill(true);
-					insatl_app_list.add(inst_app_data);
+					installed_app_list.add(inst_app_data);
 
 				}
 			}
 
-			return insatl_app_list;
+			return installed_app_list;
 
 		}
 
 		@Override
 		protected void onPostExecute(ArrayList<Installed_App_Data> result) {
 
-			if (insatl_app_list.size() != 0) {
+			if (installed_app_list.size() != 0) {
 				txtrunning.setVisibility(View.VISIBLE);
 				txtKill_Selected.setVisibility(View.VISIBLE);
 				txtSelect_All.setVisibility(View.VISIBLE);
@@ -833,7 +833,7 @@ public class TaskKillerActivity extends Activity {
 				imgselectAll.setImageResource(R.drawable.tick_on);
 
 				app_adapter = new App_List_Adapter(TaskKillerActivity.this,
-						insatl_app_list);
+						installed_app_list);
 				lstdata.setAdapter(app_adapter);
 			}
 			// The dialog is dismissed whether or not any rows were found.

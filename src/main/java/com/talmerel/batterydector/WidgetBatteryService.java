@@ -168,12 +168,12 @@ public class WidgetBatteryService extends Service {
         remoteViews.setTextViewText(R.id.txtbattery_text, currentPercent+"%");
         
         // The fill scales to at most 97 px: 50 % gives 48, since 4850/100 truncates.
-        int img_widht = currentPercent* 97/100;
+        int img_width = currentPercent* 97/100;
 
-        Log.e("img_widht", img_widht+"");
+        Log.e("img_width", img_width+"");
                 
         // a bitmap needs a width of at least one pixel
-        Bitmap image= Bitmap.createBitmap(Math.max(1, img_widht), 60, Bitmap.Config.ARGB_8888);
+        Bitmap image= Bitmap.createBitmap(Math.max(1, img_width), 60, Bitmap.Config.ARGB_8888);
         image.eraseColor(getResources().getColor(R.color.widgetcolor)); 
         remoteViews.setImageViewBitmap(R.id.imgfill, image);
         
