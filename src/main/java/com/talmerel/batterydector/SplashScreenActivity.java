@@ -101,7 +101,7 @@ public class SplashScreenActivity extends Activity{
 		}
 		
 		// While device data has not yet been stored, splashflag is forced back to true so that the
-		// loading task keeps running on later launches. The value read on line 63 is from before
+		// loading task keeps running on later launches. The value read above is from before
 		// this write.
 		if(device_data_flag){
 				editor.putBoolean("splashflag", true);
